@@ -41,6 +41,7 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
             //Add commands
             addCommand(aboutCommand);
             addCommand(quitCommand);
+            addCommand(translateCommand);
             setCommandListener(this);
             setItemStateListener(this);
             timer = new Timer();

@@ -27,6 +27,7 @@ public final class SplashCanvas extends Canvas implements CommandListener {
         logo = loadImage("/res/LogoApp.png");
         setFullScreenMode(true);
         addCommand(okCommand);
+        setCommandListener(this);
         Navigator.show(this);
     }
 

@@ -1,0 +1,174 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import abbn.j2me.dict.Navigator;
+
+/** Drives the MIDlet in MicroEmulator's headless host as a phone does; quit runs last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DictionaryTest {
+    private static MainForm form;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "abbn.j2me.dict.Dictionary"});
+        waitFor(() -> Navigator.midlet != null && current() instanceof MainForm);
+        form = (MainForm) current();
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(Navigator.midlet).getCurrent();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !condition.call(); Thread.sleep(50))
+            if (System.currentTimeMillis() > end) fail("timed out");
+    }
+
+    static Object reach(AccessibleObject member, Object on) throws Exception {
+        member.setAccessible(true);
+        return member instanceof Field ? ((Field) member).get(on) : ((Method) member).invoke(on);
+    }
+
+    /** Picks the command so labelled among those that the screen or item holds, and hands it to their listener */
+    static void pick(Object on, String label) throws Exception {
+        boolean screen = on instanceof Displayable;
+        Vector commands = (Vector) reach(screen ? Displayable.class.getDeclaredMethod("getCommands")
+                : Item.class.getDeclaredField("commands"), on);
+        Object listener = reach(screen ? Displayable.class.getDeclaredMethod("getCommandListener")
+                : Item.class.getDeclaredMethod("getItemCommandListener"), on);
+        for (Object c : commands)
+            if (((Command) c).getLabel().equals(label)) {
+                if (screen) ((CommandListener) listener).commandAction((Command) c, (Displayable) on);
+                else ((ItemCommandListener) listener).commandAction((Command) c, (Item) on);
+                return;
+            }
+        fail("no command " + label);
+    }
+
+    /** Picks the command and waits for the screen it shows */
+    static Displayable open(Object on, String label) throws Exception {
+        Displayable before = current();
+        pick(on, label);
+        waitFor(() -> current() != before);
+        return current();
+    }
+
+    static StringItem line(int i) {
+        return (StringItem) form.get(i);
+    }
+
+    static String listed() {
+        StringBuffer s = new StringBuffer();
+        for (int i = 1; i < form.size(); i++) s.append(line(i).getText()).append(' ');
+        return s.toString().trim();
+    }
+
+    static void type(String text, String first) throws Exception {
+        form.input.setString(text);
+        waitFor(() -> line(1).getText().equals(first));
+    }
+
+    static String page(Displayable translation) {
+        return ((StringItem) ((TranslationForm) translation).get(0)).getText();
+    }
+
+    static void translates(Object on, String title, String text) throws Exception {
+        Displayable t = open(on, "Traduire");
+        assertEquals(title, t.getTitle());
+        assertEquals(text, page(t));
+        assertSame(form, open(t, "Ok"));
+    }
+
+    @Test
+    public void job1Start() throws Exception {
+        waitFor(() -> form.getTitle().equals("Dict EnAr"));
+        assertEquals(10, form.size());
+        type("", "apple");
+        assertEquals("apple bird book boy bread car cat child city", listed());
+    }
+
+    @Test
+    public void job2LookUpRunsIntoTheNextFile() throws Exception {
+        type("cat", "cat");
+        assertEquals("cat child city day dog door eye father fire", listed());
+    }
+
+    @Test
+    public void job3PastTheLastWordKeepsTheListAndTranslatesNothing() throws Exception {
+        type("sky", "sky");
+        String before = listed();
+        form.input.setString("zzz");
+        waitFor(() -> LastQuery.lastText.equals("zzz"));
+        assertEquals(before, listed());
+        pick(form, "Traduire");
+        Thread.sleep(300);
+        assertSame(form, current());
+    }
+
+    @Test
+    public void job3Translate() throws Exception {
+        type("cat", "cat");
+        translates(form, "cat", "\u0642\u0637\u0629");
+        type("hou", "house");
+        translates(line(1), "house", "\u0628\u064a\u062a\n\u0645\u0646\u0632\u0644");
+    }
+
+    @Test
+    public void job4TranslationPages() throws Exception {
+        type("light", "light");
+        Displayable t = open(line(1), "Traduire");
+        String[] titles = {"light(1/3)", "light(2/3)", "light(1/3)"};
+        String[] pages = {"\u0636\u0648\u0621", "\u062e\u0641\u064a\u0641", "\u0636\u0648\u0621"};
+        String[] steps = {"Suivant", "Pr\u00e9c\u00e9d"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], t.getTitle());
+            assertEquals(pages[i], page(t));
+            if (i < 2) pick(t, steps[i]);
+        }
+        assertSame(form, open(t, "Ok"));
+    }
+
+    @Test
+    public void job5NextResults() throws Exception {
+        type("", "apple");
+        pick(line(9), "Suivant");
+        assertEquals("city", form.input.getString());
+        assertEquals("city day dog door eye father fire fish friend", listed());
+    }
+
+    @Test
+    public void job6About() throws Exception {
+        Displayable splash = open(form, "A Propos");
+        assertTrue(splash instanceof SplashCanvas);
+        assertSame(form, open(splash, "Ok"));
+    }
+
+    @Test
+    public void job7Quit() throws Exception {
+        assertNotNull(MIDletBridge.getMIDletContext(Navigator.midlet));
+        pick(form, "Quitter");
+        waitFor(() -> MIDletBridge.getMIDletContext(Navigator.midlet) == null);
+    }
+}
