@@ -94,10 +94,14 @@ public class DictionaryTest {
         return ((StringItem) ((TranslationForm) translation).get(0)).getText();
     }
 
-    static void translates(Object on, String title, String text) throws Exception {
-        Displayable t = open(on, "Traduire");
+    static void shows(Displayable t, String title, String text) {
         assertEquals(title, t.getTitle());
         assertEquals(text, page(t));
+    }
+
+    static void translates(Object on, String title, String text) throws Exception {
+        Displayable t = open(on, "Traduire");
+        shows(t, title, text);
         assertSame(form, open(t, "Ok"));
     }
 
@@ -139,14 +143,11 @@ public class DictionaryTest {
     public void job4TranslationPages() throws Exception {
         type("light", "light");
         Displayable t = open(line(1), "Traduire");
-        String[] titles = {"light(1/3)", "light(2/3)", "light(1/3)"};
-        String[] pages = {"\u0636\u0648\u0621", "\u062e\u0641\u064a\u0641", "\u0636\u0648\u0621"};
-        String[] steps = {"Suivant", "Pr\u00e9c\u00e9d"};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], t.getTitle());
-            assertEquals(pages[i], page(t));
-            if (i < 2) pick(t, steps[i]);
-        }
+        shows(t, "light(1/3)", "\u0636\u0648\u0621");
+        pick(t, "Suivant");
+        shows(t, "light(2/3)", "\u062e\u0641\u064a\u0641");
+        pick(t, "Pr\u00e9c\u00e9d");
+        shows(t, "light(1/3)", "\u0636\u0648\u0621");
         assertSame(form, open(t, "Ok"));
     }
 
