@@ -27,8 +27,8 @@ public final class TranslationForm extends Form implements CommandListener {
         int len = entry.translation.length();
         int i = 0;
         StringBuffer s = new StringBuffer();
-        while (i < len - 1) {
-            if ((entry.translation.charAt(i) == '\\')
+        while (i < len) {
+            if ((i < len - 1) && (entry.translation.charAt(i) == '\\')
                 & (entry.translation.charAt(i + 1) == 'n'))
             {
                 s.append('\n');

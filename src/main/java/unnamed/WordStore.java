@@ -32,7 +32,7 @@ public final class WordStore {
                     r[c++] = (char) (0x00ff & w);
                 else if (w == (byte) 0xba)//º
                     r[c++] = (char) (0x0600 | (0x007f & w) - 0x001f);
-                else if (w <= (byte) 0xc0) //À
+                else if (w <= (byte) 0xbe) //¾
                     r[c++] = (char) (0x00ff & w);
                 else if (w == (byte) 0xbf)//¿
                     r[c++] = (char) (0x0600 | (0x007f & w) - 0x0020);
@@ -63,11 +63,11 @@ public final class WordStore {
                 else if (w <= (byte) 0xf4) //ô
                     r[c++] = (char) (0x00ff & w);
                 else if (w <= (byte) 0xf6) //ö
-                    r[c++] = (char) (0x0600 | (0x007f & w) - 0x0027);
+                    r[c++] = (char) (0x0600 | (0x007f & w) - 0x0026);
                 else if (w <= (byte) 0xf7) //÷
                     r[c++] = (char) (0x00ff & w);
                 else if (w <= (byte) 0xf8) //ø
-                    r[c++] = (char) (0x0600 | (0x007f & w) - 0x0028);
+                    r[c++] = (char) (0x0600 | (0x007f & w) - 0x0027);
                 else if (w <= (byte) 0xf9) //ù
                     r[c++] = (char) (0x00ff & w);
                 else if (w <= (byte) 0xfa) //ú
@@ -134,13 +134,25 @@ public final class WordStore {
     }
 
 
+    /** Reads the whole stream into buffer, growing it when full; returns the length read */
+    private static int readAll(InputStream is) throws IOException {
+        int len = 0, n;
+        while ((n = is.read(buffer, len, buffer.length - len)) != -1)
+            if ((len += n) == buffer.length) {
+                byte[] b = new byte[2 * len];
+                System.arraycopy(buffer, 0, b, 0, len);
+                buffer = b;
+            }
+        return len;
+    }
+
     private static void loadIndex() {
         try {
 
             Vector v = null; int len = 0;
             try {
                 InputStream is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + ".idx");
-                len = is.read(buffer);
+                len = readAll(is);
                 is.close();
             } catch (IOException e) { throw new Error("Failed to read index"); }
 
@@ -178,7 +190,7 @@ public final class WordStore {
                 while ((i < p) && ((index[i].key).compareTo(word) < 0)) i++;
                 InputStream is = null; int j = 0, len = 0;
                 is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + "." + (i + 1));
-                len = is.read(buffer);
+                len = readAll(is);
                 is.close();
                 /* Search precise position */
                 j = 0;
@@ -202,7 +214,7 @@ public final class WordStore {
                 if ((r.size() < maxResults) & (i < p)) {
                     i++; is = null; j = 0; len = 0;
                     is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + "." + (i + 1));
-                    len = is.read(buffer);
+                    len = readAll(is);
                     is.close();
 
                     j = 0;

@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -120,6 +122,26 @@ public class DictionaryTest {
     }
 
     @Test
+    public void job2LookUpReadsAFileLargerThanItsBuffer() throws Exception {
+        File res = new File(new File(DictionaryTest.class.getResource("/").toURI()), "res");
+        res.mkdirs();
+        StringBuffer big = new StringBuffer();
+        for (int i = 1000; i < 3000; i++) big.append("w" + i + ":x" + i + "\n");
+        Files.write(new File(res, "Big.1").toPath(), big.toString().getBytes());
+        Files.write(new File(res, "Big.idx").toPath(), "1:w2999\n".getBytes());
+        Field indexSize = WordStore.class.getDeclaredField("indexSize");
+        indexSize.setAccessible(true);
+        try {
+            WordStore.dictName = "Big";
+            indexSize.setInt(null, 0);
+            assertEquals("x2999", ((WordEntry) WordStore.search("w2999").firstElement()).translation);
+        } finally {
+            WordStore.dictName = "EnAr";
+            indexSize.setInt(null, 0);
+        }
+    }
+
+    @Test
     public void job3PastTheLastWordKeepsTheListAndTranslatesNothing() throws Exception {
         type("sky", "sky");
         String before = listed();
@@ -134,7 +156,7 @@ public class DictionaryTest {
     @Test
     public void job3Translate() throws Exception {
         type("cat", "cat");
-        translates(form, "cat", "\u0642\u0637\u0629");
+        translates(form, "cat", "\u0642\u0650\u0637\u0651\u0629");
         type("hou", "house");
         translates(line(1), "house", "\u0628\u064a\u062a\n\u0645\u0646\u0632\u0644");
     }
