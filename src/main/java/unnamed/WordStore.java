@@ -105,7 +105,7 @@ public final class WordStore {
         try {
             //English entry
             if (context == 0) {
-                if ((WordStore.encoding == 0))
+                if (WordStore.encoding == 0)
                     s = decodeArabic(data, offset, len);
                 else
                     if (WordStore.encoding == 1)
@@ -116,7 +116,7 @@ public final class WordStore {
 
             //Translation
             else {
-                if ((WordStore.encoding == 0))
+                if (WordStore.encoding == 0)
                     s = decodeLatin(data, offset, len);
                 else
                     if (WordStore.encoding == 1)
@@ -130,7 +130,7 @@ public final class WordStore {
             }
         } catch (Exception e) {
         }
-        return new String(s);
+        return s;
     }
 
 
@@ -149,14 +149,14 @@ public final class WordStore {
     private static void loadIndex() {
         try {
 
-            Vector v = null; int len = 0;
+            int len = 0;
             try {
                 InputStream is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + ".idx");
                 len = readAll(is);
                 is.close();
             } catch (IOException e) { throw new Error("Failed to read index"); }
 
-            v = new Vector();
+            Vector v = new Vector();
             IndexEntry e;
             int j = 0;
             int start = 0;
@@ -184,16 +184,14 @@ public final class WordStore {
         Vector r = new Vector(); String key;
         try {
             if (indexSize == 0) loadIndex();
-            IndexEntry[] index = WordStore.index; int p = indexSize;
             try { // Find the file holding the word
                 int i = 0;
-                while ((i < p) && ((index[i].key).compareTo(word) < 0)) i++;
-                InputStream is = null; int j = 0, len = 0;
-                is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + "." + (i + 1));
-                len = readAll(is);
+                while ((i < indexSize) && (index[i].key.compareTo(word) < 0)) i++;
+                InputStream is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + "." + (i + 1));
+                int len = readAll(is);
                 is.close();
                 /* Search precise position */
-                j = 0;
+                int j = 0;
                 while (j < len) {
                     int start = j;
                     while (buffer[j] != ':') j++;
@@ -201,18 +199,15 @@ public final class WordStore {
                     int ind = ++j;
                     while (buffer[j] != '\n') j++;
                     if (key.compareTo(word) >= 0) {
-                        key.startsWith(word);
-                        if (key.compareTo(word) >= 0) {
-                            String translation = decode(buffer, ind, j - ind, 1);
-                            r.addElement(new WordEntry(key, translation));
-                            if ((r.size() >= maxResults))
-                                return r;
-                        }
+                        String translation = decode(buffer, ind, j - ind, 1);
+                        r.addElement(new WordEntry(key, translation));
+                        if (r.size() >= maxResults)
+                            return r;
                     }
                     j++;
                 }
-                if ((r.size() < maxResults) & (i < p)) {
-                    i++; is = null; j = 0; len = 0;
+                if ((r.size() < maxResults) & (i < indexSize)) {
+                    i++;
                     is = Navigator.midlet.getClass().getResourceAsStream("/res/" + WordStore.dictName + "." + (i + 1));
                     len = readAll(is);
                     is.close();
@@ -226,13 +221,10 @@ public final class WordStore {
                         ind = ++j;
                         while (buffer[j] != '\n') j++;
                         if (key.compareTo(word) >= 0) {
-                            key.startsWith(word);
-                            if (key.compareTo(word) >= 0) {
-                                String translation = decode(buffer, ind, j - ind, 1);
-                                r.addElement(new WordEntry(key, translation));
-                                if ((r.size() >= maxResults))
-                                    return r;
-                            }
+                            String translation = decode(buffer, ind, j - ind, 1);
+                            r.addElement(new WordEntry(key, translation));
+                            if (r.size() >= maxResults)
+                                return r;
                         }
                         j++;
                     }
