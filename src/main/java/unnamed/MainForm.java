@@ -55,8 +55,7 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
             if (command == quitCommand) midlet.notifyDestroyed();
             else if (command == aboutCommand)  new SplashCanvas(this);
             else if (command == translateCommand) {
-                String s = input.getString();
-                Vector vs = WordStore.search(s);
+                Vector vs = WordStore.search(input.getString());
                 if (vs.size() > 0)
                     new TranslationForm(this, (WordEntry) vs.firstElement());
             }
@@ -68,14 +67,13 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
         try {
             int i = resultList.indexOf(item); if (i == -1) return;
             String s;
-            StringItem item2 = (StringItem) item; if (item2 == null) s = ""; else s = item2.getText();
+            StringItem stringItem = (StringItem) item; if (stringItem == null) s = ""; else s = stringItem.getText();
             if (command == translateCommand) {
                 Vector vs = WordStore.search(s);
                 if (vs.size() > 0)
                     new TranslationForm(this, (WordEntry) vs.firstElement());
             } else {
-                String q = input.getString();
-                if (!q.equals(s)) {
+                if (!input.getString().equals(s)) {
                     input.setString(s);
                     lookup(s);
                 }
