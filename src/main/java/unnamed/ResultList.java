@@ -13,15 +13,14 @@ public final class ResultList {
     private StringItem[] items;
     private Form form;
     
-    /** minNum  -  number of items */
-    public ResultList(int minNum, Form form, Command left, Command right) {
+    /** count  -  number of items */
+    public ResultList(int count, Form form, Command left, Command right) {
         this.form = form;
         try {
-            items = new StringItem[minNum];
+            items = new StringItem[count];
             for (int i = 0; i < items.length; i++) {
                 items[i] = new StringItem("","");
                 items[i].setFont(Font.getDefaultFont());
-                items[i].getFont().getHeight();
                 if (i < items.length - 1) {
                     items[i].addCommand(left);
                     items[i].setDefaultCommand(left);
