@@ -32,11 +32,11 @@ public final class SplashCanvas extends Canvas implements CommandListener {
     }
 
     public final void paint(Graphics g) {
-        int y = getHeight();
-        int x = getWidth();
+        int height = getHeight();
+        int width = getWidth();
         g.setColor(0xffffff);
-        g.fillRect(0, 0, x, getHeight());
-        int cx = x / 2; int cy = ((y / 2)) - (y / 4); textY = cy;
+        g.fillRect(0, 0, width, height);
+        int cx = width / 2; int cy = (height / 2) - (height / 4); textY = cy;
         cy += 5;
         if (logo != null) {
             g.drawImage(logo, cx, textY, Graphics.HCENTER | Graphics.VCENTER);
@@ -48,14 +48,14 @@ public final class SplashCanvas extends Canvas implements CommandListener {
         int plainFontHeight = Font.getDefaultFont().getHeight();
         int fontHeight = font.getHeight(); //the font with the largest height
         g.setFont(font);
-        String s = "Lexiwerk© 2013"; g.drawString(s, (x - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
+        String s = "Lexiwerk© 2013"; g.drawString(s, (width - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
         cy += fontHeight;
         g.setFont(Font.getDefaultFont());
-        s = "Dictionnaire"; g.drawString(s, (x - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
+        s = "Dictionnaire"; g.drawString(s, (width - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
         cy += plainFontHeight;
-        s = "Anglais - Arabe"; g.drawString(s, (x - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
+        s = "Anglais - Arabe"; g.drawString(s, (width - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
         cy += plainFontHeight;
-        s = "Version 1.0"; g.drawString(s, (x - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
+        s = "Version 1.0"; g.drawString(s, (width - g.getFont().stringWidth(s)) / 2, cy, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
