@@ -18,17 +18,15 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import abbn.j2me.dict.Navigator;
 
 /** Drives the MIDlet in MicroEmulator's headless host as a phone does; quit runs last. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DictionaryTest {
     private static MainForm form;
 
@@ -108,7 +106,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job1Start() throws Exception {
+    public void startShowsTheFieldAndNineLines() throws Exception {
         waitFor(() -> form.getTitle().equals("Dict EnAr"));
         assertEquals(10, form.size());
         type("", "apple");
@@ -116,13 +114,13 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job2LookUpRunsIntoTheNextFile() throws Exception {
+    public void lookUpRunsIntoTheNextFile() throws Exception {
         type("cat", "cat");
         assertEquals("cat child city day dog door eye father fire", listed());
     }
 
     @Test
-    public void job2LookUpReadsAFileLargerThanItsBuffer() throws Exception {
+    public void lookUpReadsAFileLargerThanItsBuffer() throws Exception {
         File res = new File(new File(DictionaryTest.class.getResource("/").toURI()), "res");
         res.mkdirs();
         StringBuffer big = new StringBuffer();
@@ -142,7 +140,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job3PastTheLastWordKeepsTheListAndTranslatesNothing() throws Exception {
+    public void pastTheLastWordKeepsTheListAndTranslatesNothing() throws Exception {
         type("sky", "sky");
         String before = listed();
         form.input.setString("zzz");
@@ -154,7 +152,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job3Translate() throws Exception {
+    public void translate() throws Exception {
         type("cat", "cat");
         translates(form, "cat", "\u0642\u0650\u0637\u0651\u0629");
         type("hou", "house");
@@ -162,7 +160,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job4TranslationPages() throws Exception {
+    public void translationPages() throws Exception {
         type("light", "light");
         Displayable t = open(line(1), "Traduire");
         shows(t, "light(1/3)", "\u0636\u0648\u0621");
@@ -174,7 +172,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job5NextResults() throws Exception {
+    public void nextResults() throws Exception {
         type("", "apple");
         pick(line(9), "Suivant");
         assertEquals("city", form.input.getString());
@@ -182,14 +180,14 @@ public class DictionaryTest {
     }
 
     @Test
-    public void job6About() throws Exception {
+    public void about() throws Exception {
         Displayable splash = open(form, "A Propos");
         assertTrue(splash instanceof SplashCanvas);
         assertSame(form, open(splash, "Ok"));
     }
 
-    @Test
-    public void job7Quit() throws Exception {
+    @AfterClass
+    public static void quit() throws Exception {
         assertNotNull(MIDletBridge.getMIDletContext(Navigator.midlet));
         pick(form, "Quitter");
         waitFor(() -> MIDletBridge.getMIDletContext(Navigator.midlet) == null);
